@@ -45,8 +45,7 @@ public class CreativeListener implements Listener {
         GameMode newMode = event.getNewGameMode();
 
         boolean goingToCreative = newMode == GameMode.CREATIVE;
-        boolean leavingCreative = oldMode == GameMode.CREATIVE &&
-                                  (newMode == GameMode.SURVIVAL || newMode == GameMode.ADVENTURE);
+        boolean leavingCreative = oldMode == GameMode.CREATIVE && newMode != GameMode.CREATIVE;
 
         // Check if separate inventories are enabled
         boolean separateInv = plugin.getConfig().getBoolean("separate-inventories", true);

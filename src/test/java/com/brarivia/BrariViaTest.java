@@ -66,7 +66,11 @@ class BrariViaTest {
         assertTrue(Files.readString(saved.toPath()).contains("IRON_BOOTS"));
         run("give P 1 BEDROCK");
         assertTrue(run("gamemode survival P").startsWith("[P] Back to Survival mode."));
-        assertEquals("0 DIAMOND x5\n36 IRON_BOOTS x1\n40 SHIELD x1\n", run("inv P"));
+        String survival = "0 DIAMOND x5\n36 IRON_BOOTS x1\n40 SHIELD x1\n";
+        assertEquals(survival, run("inv P"));
+        // By way of spectator
+        run("gamemode creative P", "give P 1 BEDROCK", "gamemode spectator P", "gamemode survival P");
+        assertEquals(survival, run("inv P"));
     }
 
     @Test
